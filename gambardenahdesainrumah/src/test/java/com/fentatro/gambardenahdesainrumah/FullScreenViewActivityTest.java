@@ -1,0 +1,79 @@
+package com.fentatro.gambardenahdesainrumah;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class FullScreenViewActivityTest extends ServerCase {
+
+    /** Taps thumbnail i of the start grid and opens the viewer with the intent it sends. */
+    private static FullScreenViewActivity open(int position) throws Exception {
+        MainActivity main = launch();
+        GridView grid = main.findViewById(R.id.grid_view);
+        waitFor(() -> grid.getCount() == 12);
+        grid.performItemClick(null, position, position);
+        FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> full.findViewById(R.id.llSetWallpaper).getVisibility() == View.VISIBLE);
+        return full;
+    }
+
+    private static Bitmap shown(FullScreenViewActivity full) {
+        return ((BitmapDrawable) ((ImageView) full.findViewById(R.id.imgFullscreen)).getDrawable()).getBitmap();
+    }
+
+    private static int visibility(FullScreenViewActivity full, int id) {
+        return full.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void fullImageShowsAndNextPreviousMoveToTheNeighbour() throws Exception {
+        FullScreenViewActivity full = open(0);
+        assertEquals(720, shown(full).getWidth());
+        assertEquals(View.GONE, visibility(full, R.id.prevBtn));
+        assertEquals(View.VISIBLE, visibility(full, R.id.nextBtn));
+
+        full.findViewById(R.id.nextBtn).performClick();
+        waitFor(() -> full.position == 1 && visibility(full, R.id.llSetWallpaper) == View.VISIBLE);
+        assertEquals(600, shown(full).getWidth());
+        assertEquals(View.VISIBLE, visibility(full, R.id.prevBtn));
+
+        full.findViewById(R.id.prevBtn).performClick();
+        waitFor(() -> full.position == 0 && visibility(full, R.id.llSetWallpaper) == View.VISIBLE);
+        assertEquals(720, shown(full).getWidth());
+        assertEquals(View.GONE, visibility(full, R.id.prevBtn));
+
+        FullScreenViewActivity last = open(11);
+        assertEquals(480, shown(last).getWidth());
+        assertEquals(View.GONE, visibility(last, R.id.nextBtn));
+    }
+
+    @Test
+    public void setAndSaveUseTheShownBitmap() throws Exception {
+        FullScreenViewActivity full = open(1);
+        full.findViewById(R.id.llSetWallpaper).performClick();
+        assertTrue(shown(full).sameAs(shadowOf(WallpaperManager.getInstance(full)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+        assertEquals(full.getString(R.string.toast_wallpaper_set), ShadowToast.getTextOfLatestToast());
+
+        full.findViewById(R.id.llDownloadWallpaper).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Gambar Desain Denah Rumah/Wallpaper-1.jpg");
+        assertEquals(full.getString(R.string.toast_saved, saved.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
+        assertEquals(600, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+    }
+}

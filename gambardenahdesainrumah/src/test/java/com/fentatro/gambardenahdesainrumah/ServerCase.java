@@ -1,0 +1,65 @@
+package com.fentatro.gambardenahdesainrumah;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fentatro.gambardenahdesainrumah.app.AppController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.WallpaperServer;
+
+/** Runs each test against the wallpaper server stand-in, reached through the proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerCase {
+    protected WallpaperServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WallpaperServer.startAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app as its launcher does. */
+    protected static MainActivity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Lets the main looper deliver Volley's answers until done holds and no request is left in
+     * flight, for ten seconds at most.
+     */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !(done.getAsBoolean() && inFlight() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Counts the queue's unfinished requests; the filter cancels none. */
+    private static int inFlight() {
+        int[] count = {0};
+        AppController.getInstance().getRequestQueue().cancelAll(request -> ++count[0] < 0);
+        return count[0];
+    }
+}
