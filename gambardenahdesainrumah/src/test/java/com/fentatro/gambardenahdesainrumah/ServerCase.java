@@ -46,7 +46,7 @@ public abstract class ServerCase {
 
     /**
      * Lets the main looper deliver Volley's answers until done holds and no request is left in
-     * flight, for ten seconds at most.
+     * flight, for about twenty seconds at most.
      */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !(done.getAsBoolean() && inFlight() == 0); i++) {
