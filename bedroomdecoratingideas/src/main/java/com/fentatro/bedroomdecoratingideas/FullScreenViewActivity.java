@@ -289,12 +289,13 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.nextBtn:
 			// The list is read by position. Next takes index 2 when the list holds more than two
-			// entries and index 1 otherwise, while prev always takes index 0.
+			// entries and index 1 when it holds two, while prev always takes index 0. Until the
+			// list has arrived, or when it failed, neither does anything.
 			if (photosList.size() > 2){
 				Wallpaper photo = photosList.get(2);
 				mode = "next";
 				reloadImage(idKategori,photosList.get(2).getIdGambar(),photo);
-			}else{
+			}else if (photosList.size() > 1){
 				mode = "next";
 				Wallpaper photo = photosList.get(1);
 				reloadImage(idKategori,photosList.get(1).getIdGambar(),photo);
@@ -303,6 +304,9 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 			break;
 			
 		case R.id.prevBtn:
+			if (photosList.isEmpty()) {
+				break;
+			}
 			mode = "prev";
 			Wallpaper photo = photosList.get(0);
 			reloadImage(idKategori,photosList.get(0).getIdGambar(),photo);
@@ -388,10 +392,8 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 								}
 								clickCount++;
 								// For example, with interstitialCount 3 an ad is tried on every
-								// third successful reload. A value of 0 throws
-								// ArithmeticException, which the catch below turns into the
-								// unknown-error toast.
-								if (clickCount % interstitialCount == 0) {
+								// third successful reload. A value of 0 shows none.
+								if (interstitialCount > 0 && clickCount % interstitialCount == 0) {
 									displayInterstitial();
 									// A new interstitial is requested straight after show because
 									// each InterstitialAd is shown only once.
@@ -412,6 +414,9 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.msg_wall_fetch_error),
 								Toast.LENGTH_LONG).show();
+						// position has not moved, so prev and next show again for it.
+						prevBtn.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+						nextBtn.setVisibility(position == total ? View.GONE : View.VISIBLE);
 					}
 				});
 		jsonArrReq.setShouldCache(false);

@@ -174,11 +174,16 @@ public class GridFragment extends Fragment {
 										getActivity(),
 										getString(R.string.msg_unknown_error),
 									Toast.LENGTH_LONG).show();
+								pbLoader.setVisibility(View.GONE);
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							// Once the user has left, there is no screen to show it on.
+							if (!isAdded()) {
+								return;
+							}
 							Toast.makeText(
 									getActivity(),
 									getString(R.string.msg_wall_fetch_error),
@@ -223,8 +228,8 @@ public class GridFragment extends Fragment {
 
 				clickCount++;
 				// Shows an ad every interstitialCount clicks and loads the next one right away.
-				// The counter resets even when no ad was ready to show.
-				if ( clickCount % interstitialCount == 0 ) {
+				// The counter resets even when no ad was ready to show. A count of 0 shows none.
+				if ( interstitialCount > 0 && clickCount % interstitialCount == 0 ) {
 					displayInterstitial();
 					requestInterstitial();
 					clickCount = 0;
@@ -424,11 +429,17 @@ public class GridFragment extends Fragment {
 									getActivity(),
 									getString(R.string.msg_unknown_error),
 									Toast.LENGTH_LONG).show();
+							pbLoader.setVisibility(View.GONE);
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isAdded()) {
+					return;
+				}
+				// The failed page is asked for again on the next tap.
+				paging = paging-1;
 				Toast.makeText(
 						getActivity(),
 						getString(R.string.msg_wall_fetch_error),

@@ -1,6 +1,7 @@
 package com.fentatro.bedroomdecoratingideas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.fentatro.bedroomdecoratingideas.model.Wallpaper;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,14 +30,18 @@ public class FullScreenViewActivityTest extends ServerCase {
 
     private Intent tapped;
 
-    /** Taps thumbnail i of the start grid and opens the viewer with the intent it sends. */
-    private FullScreenViewActivity open(int position) throws Exception {
+    /** Taps thumbnail i of the start grid and returns the intent it sends. */
+    private Intent tap(int position) throws Exception {
         MainActivity main = launch();
         GridView grid = main.findViewById(R.id.grid_view);
-        waitFor(() -> grid.getCount() == 5);
+        waitFor(() -> grid.getCount() > position);
         grid.performItemClick(null, position, position);
-        tapped = shadowOf(main).getNextStartedActivity();
-        FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class, tapped).setup().get();
+        return tapped = shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens the viewer with that intent and waits for its image. */
+    private static FullScreenViewActivity open(Intent intent) throws Exception {
+        FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class, intent).setup().get();
         waitFor(() -> full.findViewById(R.id.llSetWallpaper).getVisibility() == View.VISIBLE);
         return full;
     }
@@ -50,7 +56,7 @@ public class FullScreenViewActivityTest extends ServerCase {
 
     @Test
     public void thumbnailOpensFullImageScaledToScreenHeight() throws Exception {
-        FullScreenViewActivity full = open(0);
+        FullScreenViewActivity full = open(tap(0));
         Wallpaper selected = (Wallpaper) tapped.getSerializableExtra("selectedImage");
         assertEquals("101", selected.getIdGambar());
         assertEquals(0, tapped.getIntExtra("id", -1));
@@ -67,11 +73,20 @@ public class FullScreenViewActivityTest extends ServerCase {
         assertEquals(View.VISIBLE, visibility(full, R.id.llDownloadWallpaper));
         assertEquals(View.GONE, visibility(full, R.id.prevBtn));
         assertEquals(View.VISIBLE, visibility(full, R.id.nextBtn));
+
+        // An interstitial count of 0 from the server shows no ad, and the tap still opens the viewer.
+        HttpServer noAds = serve("[{\"idGambar\":\"1\",\"fkKategori\":\"1\",\"namaGambar\":\"a\",\"width\":9,\"height\":9,\"interstitial\":0}]");
+        try {
+            assertEquals(0, tap(0).getIntExtra("interstitialCount", -1));
+        } finally {
+            noAds.stop(0);
+        }
     }
 
     @Test
     public void nextAndPreviousShowTheNeighbourAndMoveThePosition() throws Exception {
-        FullScreenViewActivity full = open(0);
+        // With an interstitial count of 0 no ad is due, and no step reports an error.
+        FullScreenViewActivity full = open(tap(0).putExtra("interstitialCount", 0));
         full.findViewById(R.id.nextBtn).performClick();
         waitFor(() -> full.position == 1 && visibility(full, R.id.llSetWallpaper) == View.VISIBLE);
         assertEquals(600, shown(full).getWidth());
@@ -84,15 +99,29 @@ public class FullScreenViewActivityTest extends ServerCase {
         full.findViewById(R.id.prevBtn).performClick();
         waitFor(() -> full.position == 1 && visibility(full, R.id.llSetWallpaper) == View.VISIBLE);
         assertEquals(600, shown(full).getWidth());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
-        FullScreenViewActivity last = open(4);
+        // A step that fails keeps the position and brings the buttons back.
+        serverDown();
+        full.findViewById(R.id.nextBtn).performClick();
+        waitFor(() -> visibility(full, R.id.nextBtn) == View.VISIBLE);
+        assertEquals(1, full.position);
+        assertEquals(View.VISIBLE, visibility(full, R.id.prevBtn));
+        serverUp();
+
+        // Without its neighbour list (the server no longer has the id), next does nothing.
+        FullScreenViewActivity unknown = open(tap(0).putExtra("idGambar", "0"));
+        unknown.findViewById(R.id.nextBtn).performClick();
+        assertEquals(0, unknown.position);
+
+        FullScreenViewActivity last = open(tap(4));
         assertEquals(View.VISIBLE, visibility(last, R.id.prevBtn));
         assertEquals(View.GONE, visibility(last, R.id.nextBtn));
     }
 
     @Test
     public void setMakesTheShownBitmapTheWallpaper() throws Exception {
-        FullScreenViewActivity full = open(1);
+        FullScreenViewActivity full = open(tap(1));
         full.findViewById(R.id.llSetWallpaper).performClick();
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(full)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertTrue(shown(full).sameAs(wallpaper));
@@ -101,7 +130,7 @@ public class FullScreenViewActivityTest extends ServerCase {
 
     @Test
     public void saveWritesAJpegInTheGalleryFolder() throws Exception {
-        FullScreenViewActivity full = open(1);
+        FullScreenViewActivity full = open(tap(1));
         full.findViewById(R.id.llDownloadWallpaper).performClick();
         full.findViewById(R.id.llDownloadWallpaper).performClick();
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

@@ -18,14 +18,13 @@ import com.fentatro.bedroomdecoratingideas.model.Wallpaper;
 import com.fentatro.bedroomdecoratingideas.util.PrefManager;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ServerCase {
@@ -95,6 +94,11 @@ public class MainActivityTest extends ServerCase {
         grid(activity).setSelection(4);
         waitFor(() -> loadMore.getVisibility() == View.VISIBLE);
 
+        // A page that failed to load is asked for again on the next tap.
+        serverDown();
+        loadMore.performClick();
+        waitFor(() -> activity.getString(R.string.msg_wall_fetch_error).equals(ShadowToast.getTextOfLatestToast()));
+        serverUp();
         loadMore.performClick();
         waitFor(() -> grid(activity).getCount() == 10);
         assertEquals(Arrays.asList("3/101", "1/102", "2/103", "3/104", "1/105",
@@ -103,21 +107,11 @@ public class MainActivityTest extends ServerCase {
 
     @Test
     public void failedOrMalformedListShowsItsToast() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
+        serverDown();
         MainActivity activity = launch();
         waitFor(() -> activity.getString(R.string.msg_wall_fetch_error).equals(ShadowToast.getTextOfLatestToast()));
 
-        HttpServer malformed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        malformed.createContext("/", exchange -> {
-            byte[] body = "[{\"idGambar\":\"1\",\"fkKategori\":\"1\",\"width\":9,\"height\":9,\"interstitial\":1}]".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        malformed.start();
-        System.setProperty("http.proxyPort", String.valueOf(malformed.getAddress().getPort()));
+        HttpServer malformed = serve("[{\"idGambar\":\"1\",\"fkKategori\":\"1\",\"width\":9,\"height\":9,\"interstitial\":1}]");
         try {
             MainActivity second = launch();
             waitFor(() -> second.getString(R.string.msg_unknown_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -125,5 +119,12 @@ public class MainActivityTest extends ServerCase {
         } finally {
             malformed.stop(0);
         }
+
+        // The user leaves before the grid's request fails: the error finds no screen, and no crash.
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        silent.close();
+        waitFor(() -> true);
     }
 }

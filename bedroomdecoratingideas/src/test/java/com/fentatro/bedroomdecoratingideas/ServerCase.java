@@ -11,6 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fentatro.bedroomdecoratingideas.app.AppController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +23,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.WallpaperServer;
 
@@ -35,6 +41,31 @@ public abstract class ServerCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Points the proxy setting at a port that nothing listens on, as when the server is down. */
+    protected static void serverDown() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+    }
+
+    /** Points the proxy setting back at the wallpaper server. */
+    protected void serverUp() {
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Starts a server that answers every request with body, and points the proxy setting at it. */
+    protected static HttpServer serve(String body) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        return other;
     }
 
     /** Starts the app as its launcher does. */

@@ -113,8 +113,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         total = i.getExtras().getInt("total");
         idGambar = i.getExtras().getString("idGambar");
         idKategori = i.getExtras().getString("idKategori");
-        // Used as a modulus in reloadImage. A value of 0 throws there, and the catch reports it as
-        // an unknown error.
+        // Used as a modulus in reloadImage. A value of 0 shows no interstitial.
         interstitialCount = i.getExtras().getInt("interstitialCount");
         bannerAds = i.getExtras().getInt("bannerAds");
 
@@ -349,13 +348,14 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
                 break;
             case R.id.nextBtn:
 
-                // The list is read as [previous, current, next]. With two or fewer entries there
-                // is no previous, so the next image is at index 1.
+                // The list is read as [previous, current, next]. With two entries there is no
+                // previous, so the next image is at index 1. With fewer (the list has not arrived,
+                // or failed) next does nothing.
                 if (photosList.size() > 2) {
                     Wallpaper photo = photosList.get(2);
                     mode = "next";
                     reloadImage(idKategori, photosList.get(2).getIdGambar(), photo);
-                } else {
+                } else if (photosList.size() > 1) {
                     mode = "next";
                     Wallpaper photo = photosList.get(1);
                     reloadImage(idKategori, photosList.get(1).getIdGambar(), photo);
@@ -364,7 +364,10 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
                 break;
             case R.id.prevBtn:
                 // Index 0 is taken as the previous image. The button is hidden at position 0,
-                // where the list would start with the current image.
+                // where the list would start with the current image. An empty list does nothing.
+                if (photosList.isEmpty()) {
+                    break;
+                }
                 mode = "prev";
                 Wallpaper photo = photosList.get(0);
                 reloadImage(idKategori, photosList.get(0).getIdGambar(), photo);
@@ -477,7 +480,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
                             // because clickCount is reset to 0 after each trigger.
                             clickCount++;
 
-                            if (clickCount % interstitialCount == 0) {
+                            if (interstitialCount > 0 && clickCount % interstitialCount == 0) {
                                 displayInterstitial();
                                 // A new ad is requested right away so one can be ready by the next
                                 // trigger.
@@ -501,6 +504,9 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.msg_wall_fetch_error),
                         Toast.LENGTH_LONG).show();
+                // position has not moved, so previous and next show again for it.
+                prevBtn.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                nextBtn.setVisibility(position == total ? View.GONE : View.VISIBLE);
             }
         });
 

@@ -1,10 +1,12 @@
 package com.fentatro.gambardenahdesainrumah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,14 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FullScreenViewActivityTest extends ServerCase {
 
-    /** Taps thumbnail i of the start grid and opens the viewer with the intent it sends. */
-    private static FullScreenViewActivity open(int position) throws Exception {
+    /** Taps thumbnail i of the start grid and returns the intent it sends. */
+    private static Intent tap(int position) throws Exception {
         MainActivity main = launch();
         GridView grid = main.findViewById(R.id.grid_view);
         waitFor(() -> grid.getCount() == 12);
         grid.performItemClick(null, position, position);
-        FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens the viewer with that intent and waits for its image. */
+    private static FullScreenViewActivity open(Intent intent) throws Exception {
+        FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class, intent).setup().get();
         waitFor(() -> full.findViewById(R.id.llSetWallpaper).getVisibility() == View.VISIBLE);
         return full;
     }
@@ -43,7 +49,8 @@ public class FullScreenViewActivityTest extends ServerCase {
 
     @Test
     public void fullImageShowsAndNextPreviousMoveToTheNeighbour() throws Exception {
-        FullScreenViewActivity full = open(0);
+        // With an interstitial count of 0 no ad is due, and no step reports an error.
+        FullScreenViewActivity full = open(tap(0).putExtra("interstitialCount", 0));
         assertEquals(720, shown(full).getWidth());
         assertEquals(View.GONE, visibility(full, R.id.prevBtn));
         assertEquals(View.VISIBLE, visibility(full, R.id.nextBtn));
@@ -57,15 +64,28 @@ public class FullScreenViewActivityTest extends ServerCase {
         waitFor(() -> full.position == 0 && visibility(full, R.id.llSetWallpaper) == View.VISIBLE);
         assertEquals(720, shown(full).getWidth());
         assertEquals(View.GONE, visibility(full, R.id.prevBtn));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
-        FullScreenViewActivity last = open(11);
+        // A step that fails keeps the position and brings the buttons back.
+        serverDown();
+        full.findViewById(R.id.nextBtn).performClick();
+        waitFor(() -> visibility(full, R.id.nextBtn) == View.VISIBLE);
+        assertEquals(0, full.position);
+        serverUp();
+
+        // Without its neighbour list (the server no longer has the id), next does nothing.
+        FullScreenViewActivity unknown = open(tap(0).putExtra("idGambar", "0"));
+        unknown.findViewById(R.id.nextBtn).performClick();
+        assertEquals(0, unknown.position);
+
+        FullScreenViewActivity last = open(tap(11));
         assertEquals(480, shown(last).getWidth());
         assertEquals(View.GONE, visibility(last, R.id.nextBtn));
     }
 
     @Test
     public void setAndSaveUseTheShownBitmap() throws Exception {
-        FullScreenViewActivity full = open(1);
+        FullScreenViewActivity full = open(tap(1));
         full.findViewById(R.id.llSetWallpaper).performClick();
         assertTrue(shown(full).sameAs(shadowOf(WallpaperManager.getInstance(full)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
         assertEquals(full.getString(R.string.toast_wallpaper_set), ShadowToast.getTextOfLatestToast());

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 
 import com.fentatro.gambardenahdesainrumah.model.Wallpaper;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +40,7 @@ public class MainActivityTest extends ServerCase {
 
     @Test
     public void failedLoadShowsTheFetchErrorToast() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
+        serverDown();
         MainActivity activity = launch();
         waitFor(() -> activity.getString(R.string.msg_wall_fetch_error).equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fentatro.gambardenahdesainrumah.app.AppController;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,18 @@ public abstract class ServerCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Points the proxy setting at a port that nothing listens on, as when the server is down. */
+    protected static void serverDown() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+    }
+
+    /** Points the proxy setting back at the wallpaper server. */
+    protected void serverUp() {
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     /** Starts the app as its launcher does. */
