@@ -179,7 +179,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 	/**
 	 * Fetches full resolution image from the big url and renders into image view
 	 */
-	private void fetchFullResolutionImage(Boolean dafuq) {
+	private void fetchFullResolutionImage(Boolean isFirst) {
 		// Width and height are read now, because selectedPhoto can be replaced before the image
 		// arrives.
 		String url = selectedPhoto.getUrlBig();
@@ -196,20 +196,20 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
         // Only the first load sets prev and next from position. On later loads reloadImage's list
         // response does that, so the buttons stay hidden until it arrives.
-        final Boolean first = dafuq;
+        final Boolean first = isFirst;
 		ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
 		imageLoader.get(url, new ImageLoader.ImageListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getApplicationContext(),
 							   getString(R.string.msg_wall_fetch_error),
 					Toast.LENGTH_LONG).show();
 			}
 
 			@Override
-			public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 				if (response.getBitmap() != null) {
 					// load bitmap into imageview
 					fullImageView.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         imageLoader.get(url, new com.android.volley.toolbox.ImageLoader.ImageListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.msg_wall_fetch_error),
                                 Toast.LENGTH_LONG).show();
@@ -247,7 +247,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response,
-                                           boolean arg1) {
+                                           boolean isImmediate) {
 
                         if (response.getBitmap() != null) {
                             // load bitmap into imageview

@@ -44,11 +44,8 @@ public class Wallpaper implements Serializable{
 		return url_big;
 	}
 
-	/**
-	 * Stores its argument as the large-image URL whatever the parameter is named.
-	 */
-	public void setUrlBig(String photoJson) {
-		this.url_big = photoJson;
+	public void setUrlBig(String url) {
+		this.url_big = url;
 	}
 
 	public int getWidth() {
