@@ -30,7 +30,7 @@ public class AboutActivty extends Activity {
         setContentView(R.layout.activity_about);
         displayBannerAds();
 
-        textView = (TextView) findViewById(R.id.app_bacot);
+        textView = findViewById(R.id.app_bacot);
         // The string resource holds HTML markup, which Html.fromHtml turns into styled text.
         textView.setText(Html.fromHtml(getString(R.string.bacot)));
     }
@@ -56,7 +56,7 @@ public class AboutActivty extends Activity {
 
     public void displayBannerAds() {
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -71,12 +71,12 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fullscreen_image);
-		fullImageView = (ImageView) findViewById(R.id.imgFullscreen);
-		llSetWallpaper = (LinearLayout) findViewById(R.id.llSetWallpaper);
-		llDownloadWallpaper = (LinearLayout) findViewById(R.id.llDownloadWallpaper);
-		nextBtn = (LinearLayout)findViewById(R.id.nextBtn);
-		prevBtn = (LinearLayout)findViewById(R.id.prevBtn);
-		pbLoader = (ProgressBar) findViewById(R.id.pbLoader);
+		fullImageView = findViewById(R.id.imgFullscreen);
+		llSetWallpaper = findViewById(R.id.llSetWallpaper);
+		llDownloadWallpaper = findViewById(R.id.llDownloadWallpaper);
+		nextBtn = findViewById(R.id.nextBtn);
+		prevBtn = findViewById(R.id.prevBtn);
+		pbLoader = findViewById(R.id.pbLoader);
         getActionBar().hide();
         requestInterstitial();
 		utils = new Utils(getApplicationContext());
@@ -196,7 +196,6 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
         // Only the first load sets prev and next from position. On later loads reloadImage's list
         // response does that, so the buttons stay hidden until it arrives.
-        final Boolean first = isFirst;
 		ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
 		imageLoader.get(url, new ImageLoader.ImageListener() {
@@ -222,7 +221,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 					pbLoader.setVisibility(View.GONE);
 					llSetWallpaper.setVisibility(View.VISIBLE);
 					llDownloadWallpaper.setVisibility(View.VISIBLE);
-				    if(first) {
+				    if(isFirst) {
 						if (position == 0) {
 							prevBtn.setVisibility(View.GONE);
 						} else {
@@ -267,7 +266,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 		// The image is scaled to a fixed height and its width follows the aspect ratio. For
 		// example, a 1920 px screen gives sHeight 1814, and a 1080x1920 image gets
 		// floor(1080*1814/1920) = 1020 px wide.
-		int new_width = (int) Math.floor(((double)bWidth * (double) sHeight) / (double) bHeight);
+		int new_width = (int) Math.floor(((double) bWidth * sHeight) / bHeight);
 		params.width = new_width;
 		params.height = sHeight;
         fullImageView.setLayoutParams(params);
@@ -335,7 +334,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
     }
 
     public void displayBannerAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

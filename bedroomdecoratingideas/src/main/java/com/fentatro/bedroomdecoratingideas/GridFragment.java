@@ -109,11 +109,11 @@ public class GridFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_grid, container, false);
 
-		gridView = (GridView) rootView.findViewById(R.id.grid_view);
+		gridView = rootView.findViewById(R.id.grid_view);
 		// The grid stays hidden and the loader stays shown until the first page arrives.
 		gridView.setVisibility(View.GONE);
 
-		pbLoader = (ProgressBar) rootView.findViewById(R.id.pbLoader);
+		pbLoader = rootView.findViewById(R.id.pbLoader);
 		pbLoader.setVisibility(View.VISIBLE);
 
 		utils = new Utils(getActivity());

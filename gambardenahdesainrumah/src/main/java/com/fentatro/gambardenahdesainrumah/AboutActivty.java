@@ -29,7 +29,7 @@ public class AboutActivty extends Activity {
 		setContentView(R.layout.activity_about);
         displayBannerAds();
         // R.string.bacot holds HTML markup, which Html.fromHtml turns into styled text.
-        textView = (TextView)findViewById(R.id.app_bacot);
+        textView = findViewById(R.id.app_bacot);
         textView.setText(Html.fromHtml(getString(R.string.bacot)));
 	}
 
@@ -60,7 +60,7 @@ public class AboutActivty extends Activity {
      * loadAd throws.
      */
     public void displayBannerAds(){
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -79,12 +79,12 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_image);
-        fullImageView = (ImageView) findViewById(R.id.imgFullscreen);
-        llSetWallpaper = (LinearLayout) findViewById(R.id.llSetWallpaper);
-        llDownloadWallpaper = (LinearLayout) findViewById(R.id.llDownloadWallpaper);
-        nextBtn = (LinearLayout) findViewById(R.id.nextBtn);
-        prevBtn = (LinearLayout) findViewById(R.id.prevBtn);
-        pbLoader = (ProgressBar) findViewById(R.id.pbLoader);
+        fullImageView = findViewById(R.id.imgFullscreen);
+        llSetWallpaper = findViewById(R.id.llSetWallpaper);
+        llDownloadWallpaper = findViewById(R.id.llDownloadWallpaper);
+        nextBtn = findViewById(R.id.nextBtn);
+        prevBtn = findViewById(R.id.prevBtn);
+        pbLoader = findViewById(R.id.pbLoader);
         getActionBar().hide();
         // Started early so the ad has time to load before the neighbour list arrives and
         // displayInterstitial is called.
@@ -229,14 +229,12 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         llDownloadWallpaper.setVisibility(View.GONE);
         nextBtn.setVisibility(View.GONE);
         prevBtn.setVisibility(View.GONE);
-        // Copied into a final local so the anonymous listener can read it.
-        final Boolean first = isFirst;
 
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
         // Volley's ImageLoader can call onResponse immediately with a null bitmap and again once
         // it has loaded. The null check below ignores the first call.
-        imageLoader.get(url, new com.android.volley.toolbox.ImageLoader.ImageListener() {
+        imageLoader.get(url, new ImageLoader.ImageListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -264,7 +262,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
                             // Only the first load sets previous/next here. After a reload, the
                             // neighbour callback in reloadImage sets them once position has moved.
-                            if (first) {
+                            if (isFirst) {
 
                                 if (position == 0) {
                                     prevBtn.setVisibility(View.GONE);
@@ -297,9 +295,9 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
      */
     @SuppressLint("NewApi")
     private void adjustImageAspect(int bWidth, int bHeight) {
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-                android.widget.LinearLayout.LayoutParams.FILL_PARENT,
-                android.widget.LinearLayout.LayoutParams.FILL_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT,
+                LinearLayout.LayoutParams.FILL_PARENT);
 
         // Zero dimensions are skipped so the width formula never divides by zero, and the view
         // keeps its current layout params.
@@ -323,8 +321,8 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
         // Width scales by the same factor as height. A 1000x500 image with sHeight 1000 becomes
         // 2000 wide, and floor drops any fraction.
-        int new_width = (int) Math.floor((double) bWidth * (double) sHeight
-                / (double) bHeight);
+        int new_width = (int) Math.floor((double) bWidth * sHeight
+                / bHeight);
         params.width = new_width;
         params.height = sHeight;
 
@@ -410,7 +408,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
     // Fungsi untuk Menampilkan Iklan Banner
     public void displayBannerAds() {
         // Starting Banner ADS
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Banner Ads Selesai
