@@ -254,7 +254,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 		int sHeight = 0;
 
 		// Display.getSize needs API 13. Older devices fall back to getHeight.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);

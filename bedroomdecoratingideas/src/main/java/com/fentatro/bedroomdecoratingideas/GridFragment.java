@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.fentatro.bedroomdecoratingideas.app.AppConst;
 import com.fentatro.bedroomdecoratingideas.app.AppController;
 import com.fentatro.bedroomdecoratingideas.helper.GridViewAdapter;
 import com.fentatro.bedroomdecoratingideas.model.Wallpaper;
@@ -236,7 +237,7 @@ public class GridFragment extends Fragment {
 				}
 
 				// send current wallpaper object
-				i.putExtra("selectedImage", photo);
+				i.putExtra(FullScreenViewActivity.TAG_SEL_IMAGE, photo);
 
 				// send index of currently selected photo.
 				i.putExtra("id", position);
@@ -319,7 +320,7 @@ public class GridFragment extends Fragment {
 	private void InitilizeGridLayout() {
 		Resources r = getResources();
 		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				4, r.getDisplayMetrics());
+				AppConst.GRID_PADDING, r.getDisplayMetrics());
 
 		int noColumns = pref.getNoOfGridColumns();
 		// The width minus noColumns + 1 gaps (left edge, right edge and between columns), split

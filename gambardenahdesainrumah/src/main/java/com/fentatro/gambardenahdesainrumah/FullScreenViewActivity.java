@@ -309,7 +309,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
 
         // Display.getSize is available from API 13. Older versions use getHeight instead.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);

@@ -18,8 +18,7 @@ public class AppConst {
 
     public static final String SDCARD_DIR_NAME = "Bedroom Decorating Ideas"; // Nama Folder dan Galery
     /**
-     * Images per grid row. PrefManager falls back to the same value, 2, when no column count has
-     * been stored.
+     * Images per grid row, PrefManager's default when no column count has been stored.
      */
     public static final int NUM_OF_COLUMNS = 2; // Jumlah Kolumn Gambar
 

@@ -3,6 +3,7 @@ package com.fentatro.bedroomdecoratingideas.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fentatro.bedroomdecoratingideas.app.AppConst;
 import com.fentatro.bedroomdecoratingideas.model.Category;
 import com.google.gson.Gson;
 
@@ -22,7 +23,7 @@ public class PrefManager {
     private static final String TAG = PrefManager.class.getSimpleName();
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Shared preferences file name
     private static final String PREF_NAME = "AwesomeWallpapers";
     private static final String KEY_GOOGLE_USERNAME = "google_username";
@@ -64,10 +65,10 @@ public class PrefManager {
     }
 
     /**
-     * Returns 2 until setNoOfGridColumns has been called.
+     * Returns AppConst.NUM_OF_COLUMNS until setNoOfGridColumns has been called.
      */
     public int getNoOfGridColumns() {
-        return pref.getInt(KEY_NO_OF_COLUMNS, 2);
+        return pref.getInt(KEY_NO_OF_COLUMNS, AppConst.NUM_OF_COLUMNS);
     }
 
 
@@ -79,8 +80,7 @@ public class PrefManager {
     }
 
     public String getGalleryName() {
-        // This default matches AppConst.SDCARD_DIR_NAME. Keep the two in step.
-        return pref.getString(KEY_GALLERY_NAME, "Bedroom Decorating Ideas");
+        return pref.getString(KEY_GALLERY_NAME, AppConst.SDCARD_DIR_NAME);
     }
 
     /**
