@@ -86,7 +86,6 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 		llDownloadWallpaper.setOnClickListener(this);
 		nextBtn.setOnClickListener(this);
 		prevBtn.setOnClickListener(this);
-		prevBtn.setOnClickListener(this);
 
 		llSetWallpaper.getBackground().setAlpha(70);
 		llDownloadWallpaper.getBackground().setAlpha(70);
@@ -370,9 +369,8 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 									photosList.add(p);
 								}
 								Log.d(TAG, "Mode = "+mode);
-								// mode is only ever set to the literals "next" or "prev", so
-								// anything other than "next" counts as a step back.
-								if(mode =="next"){
+								// Anything other than "next" counts as a step back.
+								if("next".equals(mode)){
 									position++;
 								}else{
 									position--;

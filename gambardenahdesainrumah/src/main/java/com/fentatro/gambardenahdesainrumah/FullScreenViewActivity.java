@@ -94,7 +94,6 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         llDownloadWallpaper.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
         prevBtn.setOnClickListener(this);
-        prevBtn.setOnClickListener(this);
 
         // An alpha of 70 out of 255 keeps the button backgrounds translucent over the image.
         llSetWallpaper.getBackground().setAlpha(70);
@@ -454,10 +453,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
                             }
                             Log.d(TAG, "Mode = " + mode);
 
-                            // == works here only because mode is always assigned the literals
-                            // "next" or "prev", which Java interns. A string built at runtime
-                            // would not match.
-                            if (mode == "next") {
+                            if ("next".equals(mode)) {
                                 position++;
                             } else {
                                 position--;
