@@ -28,15 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FullScreenViewActivityTest extends ServerCase {
 
-    private Intent tapped;
-
     /** Taps thumbnail i of the start grid and returns the intent it sends. */
-    private Intent tap(int position) throws Exception {
+    private static Intent tap(int position) throws Exception {
         MainActivity main = launch();
         GridView grid = main.findViewById(R.id.grid_view);
         waitFor(() -> grid.getCount() > position);
         grid.performItemClick(null, position, position);
-        return tapped = shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Opens the viewer with that intent and waits for its image. */
@@ -56,7 +54,8 @@ public class FullScreenViewActivityTest extends ServerCase {
 
     @Test
     public void thumbnailOpensFullImageScaledToScreenHeight() throws Exception {
-        FullScreenViewActivity full = open(tap(0));
+        Intent tapped = tap(0);
+        FullScreenViewActivity full = open(tapped);
         Wallpaper selected = (Wallpaper) tapped.getSerializableExtra("selectedImage");
         assertEquals("101", selected.getIdGambar());
         assertEquals(0, tapped.getIntExtra("id", -1));
